@@ -1,6 +1,7 @@
 package me.zalnerio.SS.commands;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import me.zalnerio.SS.main.Main;
 
@@ -25,8 +26,8 @@ public class Support extends Command implements Listener{
 	}
 
 	/**
-	 * Players who asked for support with a bare /support. Accepting only checks membership here;
-	 * nothing in this class removes entries.
+	 * Players who asked for support with a bare /support. A successful accept takes the player off;
+	 * a request that finds all rooms busy stays here.
 	 */
 	public static ArrayList<ProxiedPlayer> Wait = new ArrayList<ProxiedPlayer>();
 	/**
@@ -53,20 +54,20 @@ public class Support extends Command implements Listener{
 		} else {
 			ProxiedPlayer p = (ProxiedPlayer) sender;
 			if(args.length == 0) {
-				// The loop walks all online players in the proxy's order. The first player without
-				// Support.get, which can be the requester, ends the whole command with the "no
-				// supporter online" message. Players before that point have already been notified.
+				// Every online player with Support.get is told. If at least one was, the requester
+				// is added to Wait once and confirmed once; otherwise no supporter is online.
+				boolean told = false;
 				for(ProxiedPlayer all : ProxyServer.getInstance().getPlayers()) {
-					if(!(all.hasPermission("Support.get"))) {
-						p.sendMessage(Main.Prefix + "§aEs ist kein Supporter zurzeit Online!");
-						return;
-					} else {
+					if(all.hasPermission("Support.get")) {
 						all.sendMessage(Main.Prefix + "§aDer Spieler §6" + p.getName() + " §a benötigt Support!");
-						// This runs once for each permitted player messaged. With two supporters
-						// online, the requester is added to Wait twice and gets two confirmations.
-						Wait.add(p);
-						p.sendMessage(Main.Prefix + "Du hast erfolgreich Support angefordert!");
+						told = true;
 					}
+				}
+				if(!told) {
+					p.sendMessage(Main.Prefix + "§aEs ist kein Supporter zurzeit Online!");
+				} else {
+					Wait.add(p);
+					p.sendMessage(Main.Prefix + "Du hast erfolgreich Support angefordert!");
 				}
 			} else if(args.length == 2) {
 				// Only holders of Support.get may accept. Without the permission, a two-argument
@@ -96,6 +97,7 @@ public class Support extends Command implements Listener{
 													
 													Sup5.add(p);
 													Sup5.add(BungeeCord.getInstance().getPlayer(args[1]));
+													Wait.removeAll(Collections.singleton(BungeeCord.getInstance().getPlayer(args[1])));
 												}
 											} else {
 												p.sendMessage(Main.Prefix + "§aDu hast erfolgreich den Support angenommen!");
@@ -103,6 +105,7 @@ public class Support extends Command implements Listener{
 												
 												Sup4.add(p);
 												Sup4.add(BungeeCord.getInstance().getPlayer(args[1]));
+												Wait.removeAll(Collections.singleton(BungeeCord.getInstance().getPlayer(args[1])));
 											}
 										} else {
 											p.sendMessage(Main.Prefix + "§aDu hast erfolgreich den Support angenommen!");
@@ -110,6 +113,7 @@ public class Support extends Command implements Listener{
 											
 											Sup3.add(p);
 											Sup3.add(BungeeCord.getInstance().getPlayer(args[1]));
+											Wait.removeAll(Collections.singleton(BungeeCord.getInstance().getPlayer(args[1])));
 										}
 									} else {
 										p.sendMessage(Main.Prefix + "§aDu hast erfolgreich den Support angenommen!");
@@ -117,6 +121,7 @@ public class Support extends Command implements Listener{
 										
 										Sup2.add(p);
 										Sup2.add(BungeeCord.getInstance().getPlayer(args[1]));
+										Wait.removeAll(Collections.singleton(BungeeCord.getInstance().getPlayer(args[1])));
 									}
 								} else {
 									p.sendMessage(Main.Prefix + "§aDu hast erfolgreich den Support angenommen!");
@@ -124,6 +129,7 @@ public class Support extends Command implements Listener{
 									
 									Sup1.add(p);
 									Sup1.add(BungeeCord.getInstance().getPlayer(args[1]));
+									Wait.removeAll(Collections.singleton(BungeeCord.getInstance().getPlayer(args[1])));
 								}
 							} else {
 								p.sendMessage(Main.Prefix + "§cDieser Spieler benötigt kein Support");
