@@ -101,8 +101,9 @@ public class SupportIT {
 		assertEquals(Arrays.asList(
 				"Sup4: " + P + "§cDieser Spieler benötigt kein Support",
 				"Sup3: " + P + "Alice §6=> hallo",
-				"Alice: " + P + "Alice §6=> hallo"),
-				send("Sup4 /support accept Alice", "Alice hallo"));
+				"Alice: " + P + "Alice §6=> hallo",
+				"To the game server from Alice: /list"),
+				send("Sup4 /support accept Alice", "Alice hallo", "Alice /list"));
 		assertEquals(Arrays.asList(
 				"Sup3: " + P + "Sup3 §6=> /support finish",
 				"Alice: " + P + "Sup3 §6=> /support finish",

@@ -212,17 +212,21 @@ public class Support extends Command implements Listener{
 	}
 	
 	/**
-	 * Listens on every proxy chat event. Chat from room members is swallowed and relayed only to
-	 * the two people in that room.
+	 * Listens on every proxy chat event. Chat and /support lines from room members are swallowed
+	 * and relayed only to the two people in that room; other commands run as usual.
 	 */
 	@EventHandler
 	public void on(ChatEvent e) {
 		// The sender is cast unchecked to ProxiedPlayer, so a chat event from any other kind of
 		// connection would throw a ClassCastException here.
 		ProxiedPlayer p = (ProxiedPlayer) e.getSender();
+		// Commands also arrive as chat events. Only /support lines stay in the room, so a member is
+		// neither queued nor booked into a second room; any other command is left to run.
+		if(e.isCommand() && !e.getMessage().split(" ")[0].equalsIgnoreCase("/support")) {
+			return;
+		}
 		if(Sup1.contains(p)) {
-			// Cancelling keeps the message off the normal server chat. Because commands also
-			// arrive as chat events, typed commands are cancelled here too.
+			// Cancelling keeps the message off the normal server chat.
 			e.setCancelled(true);
 			// Both members get the line, including the sender, so each sees their own message. If
 			// the room holds fewer than two entries, get(1) throws and is only logged, so the

@@ -101,8 +101,9 @@ public class BungeeCord extends ProxyServer {
 
 	/**
 	 * Sends a chat line as the proxy does: a ChatEvent first; if no listener cancels it, a command
-	 * is dispatched as the player's, and any other line reaches every online player, standing in
-	 * for the game server's chat.
+	 * is dispatched as the player's, a command that no plugin registered is printed as handed to
+	 * the game server, and any other line reaches every online player, standing in for the game
+	 * server's chat.
 	 */
 	private void chat(ProxiedPlayer player, String message) {
 		ChatEvent event = pluginManager.callEvent(new ChatEvent(player, null, message));
@@ -110,7 +111,9 @@ public class BungeeCord extends ProxyServer {
 			return;
 		}
 		if (message.startsWith("/")) {
-			pluginManager.dispatchCommand(player, message.substring(1));
+			if (!pluginManager.dispatchCommand(player, message.substring(1))) {
+				System.out.println("To the game server from " + player.getName() + ": " + message);
+			}
 		} else {
 			for (ProxiedPlayer all : getPlayers()) {
 				all.sendMessage("<" + player.getName() + "> " + message);
